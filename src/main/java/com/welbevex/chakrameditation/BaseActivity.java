@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity
 
     public String getOrario(long data)
     {
-        String format = "dd/MM/yyyy";
+        String format = "HH:mm";
         Date d = new Date(data);
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         String dateFormatted = sdf.format(d);
