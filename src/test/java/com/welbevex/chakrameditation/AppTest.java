@@ -15,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app's screens the way a user reaches them, from the launcher that the manifest names.
@@ -25,9 +28,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest
 {
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @Before
     public void decoder()
     {
+        screens.clear();
         // The host's part, like a media decoder: every raw track reads as a one-minute track.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
@@ -82,9 +88,19 @@ public abstract class AppTest
         return shadowOf(activity.getMediaPlayer()).getSourceResId();
     }
 
+    /** Moves the clock on in tenths of a second, so that frames run along the way as on a device. */
     protected static void idle(long millis)
     {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long fatto = 0; fatto < millis; fatto += 100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - fatto)));
+    }
+
+    /** Destroys the screens that have finished, as Android does after finish(). */
+    protected static void destroyFinished()
+    {
+        for (ActivityController<? extends Activity> screen : screens)
+            if (screen.get().isFinishing() && !screen.get().isDestroyed())
+                screen.pause().stop().destroy();
     }
 
     private static Activity start(Intent intent)
@@ -92,7 +108,9 @@ public abstract class AppTest
         try
         {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.add(screen);
+            return screen.get();
         }
         catch (ClassNotFoundException e)
         {
