@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +30,7 @@ public abstract class AppTest
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
-    public void decoder()
+    public void setUp()
     {
         screens.clear();
         // The host's part, like a media decoder: every raw track reads as a one-minute track.
@@ -75,12 +74,7 @@ public abstract class AppTest
 
     protected static int resourceOf(ImageView view)
     {
-        return resourceOf(view.getDrawable());
-    }
-
-    protected static int resourceOf(Drawable drawable)
-    {
-        return shadowOf(drawable).getCreatedFromResId();
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     protected static int track(BaseActivity activity)
