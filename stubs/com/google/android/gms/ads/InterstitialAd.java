@@ -6,14 +6,11 @@ import android.content.Context;
 
 public final class InterstitialAd
 {
-    private String adUnitId;
-
     public InterstitialAd(Context context)
     {
     }
 
     public void setAdUnitId(String adUnitId)
     {
-        this.adUnitId = adUnitId;
     }
 }
