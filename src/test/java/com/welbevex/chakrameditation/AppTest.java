@@ -1,13 +1,17 @@
 package com.welbevex.chakrameditation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,6 +74,21 @@ public abstract class AppTest
     {
         shadowOf(list).populateItems();
         return list;
+    }
+
+    /** Lays out a track picker as its window shows it: all nine names, each whole on one line. */
+    protected static ListView picker(Dialog brani)
+    {
+        idle(100);
+        ListView lista = brani.findViewById(R.id.listview_brani);
+        assertEquals(9, lista.getChildCount());
+        for (int i = 0; i < 9; i++)
+        {
+            TextView nome = lista.getChildAt(i).findViewById(R.id.nome);
+            assertEquals(1, nome.getLineCount());
+            assertTrue(nome.getWidth() >= nome.getPaint().measureText(nome.getText().toString()));
+        }
+        return list(lista);
     }
 
     protected static int resourceOf(ImageView view)

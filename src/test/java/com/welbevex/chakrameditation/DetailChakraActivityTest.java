@@ -20,6 +20,7 @@ import com.welbevex.chakrameditation.data.Sessione;
 import com.welbevex.chakrameditation.widget.DonutProgress;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,14 +131,14 @@ public class DetailChakraActivityTest extends AppTest
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void aTrackChosenInTheSettingsIsSavedForThisChakraAndPreviewed()
     {
         DetailChakraActivity activity = chakra(HEART);
         Dialog settings = settings(activity, 0);
         settings.findViewById(R.id.brano_dialog).performClick();
         Dialog brani = ShadowDialog.getLatestDialog();
-        ListView lista = list((ListView) brani.findViewById(R.id.listview_brani));
-        assertEquals(9, lista.getAdapter().getCount());
+        ListView lista = picker(brani);
 
         lista.getChildAt(5).performClick();
         assertEquals(5, (int) app().getIdBrani().get(HEART));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welbevex.chakrameditation.data.Sessione;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -44,6 +45,7 @@ public class ImpostazioniActivityTest extends AppTest
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void aSlotsDialogSavesAndPreviewsItsTrack()
     {
         ImpostazioniActivity impostazioni = impostazioni(launcher());
@@ -52,7 +54,7 @@ public class ImpostazioniActivityTest extends AppTest
 
         impostazioni.findViewById(R.id.layout_brano3).performClick();
         Dialog brani = ShadowDialog.getLatestDialog();
-        ListView lista = list((ListView) brani.findViewById(R.id.listview_brani));
+        ListView lista = picker(brani);
 
         lista.getChildAt(7).performClick();
         assertEquals(7, (int) app().getIdBrani().get(2));
