@@ -81,6 +81,7 @@ public abstract class AppTest
     {
         idle(100);
         ListView lista = brani.findViewById(R.id.listview_brani);
+        assertEquals(9, lista.getAdapter().getCount());
         assertEquals(9, lista.getChildCount());
         for (int i = 0; i < 9; i++)
         {
