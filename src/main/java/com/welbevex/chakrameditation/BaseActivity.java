@@ -230,11 +230,11 @@ public class BaseActivity extends AppCompatActivity
     public void startMediaPlayer(String fileAudio, ImageView playPause, boolean play)
     {
         // Every player made below loops, so any previous player from this method is stopped and
-        // dropped before the new one is made.
+        // released before the new one is made.
         if (mediaPlayer != null && mediaPlayer.isLooping())
         {
             mediaPlayer.stop();
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 

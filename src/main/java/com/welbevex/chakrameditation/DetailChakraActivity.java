@@ -504,7 +504,6 @@ public class DetailChakraActivity extends BaseActivity {
             // to whole minutes.
             time.setText(String.valueOf(tempoSessione / 60000));
             sessionTime.setProgress(tempoSessione / 60000);
-            sessionTime.incrementProgressBy(1);
             // The bar covers 0 to 60 minutes.
             sessionTime.setMax(60);
 
@@ -712,6 +711,8 @@ public class DetailChakraActivity extends BaseActivity {
      * length, and counts down in one-second steps until the time runs out.
      */
     private void startTimer(){
+        // A session already counting down is replaced, so only one countdown ticks.
+        handler.removeCallbacks(countdownRunnable);
         progressCircle.setVisibility(View.VISIBLE);
 
         sessione = new Sessione();

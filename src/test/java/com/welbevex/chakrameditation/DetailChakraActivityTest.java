@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -131,6 +134,28 @@ public class DetailChakraActivityTest extends AppTest
     }
 
     @Test
+    public void confirmingTheLengthAgainRestartsTheSessionWithTheSameLength()
+    {
+        DetailChakraActivity activity = chakra(HEART);
+        settings(activity, 1).findViewById(R.id.ok_settings).performClick();
+        ShadowChoreographer.setPaused(true);
+        idle(30000);
+
+        activity.findViewById(R.id.impostazioni).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals("1", text(settings, R.id.time));
+        assertEquals(1, ((SeekBar) settings.findViewById(R.id.session_time)).getProgress());
+        settings.findViewById(R.id.ok_settings).performClick();
+
+        idle(45000);
+        assertTrue(sessioni().isEmpty());
+        idle(15000);
+        assertEquals(1, sessioni().size());
+        idle(5000);
+        assertEquals(1, sessioni().size());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void aTrackChosenInTheSettingsIsSavedForThisChakraAndPreviewed()
     {
@@ -139,8 +164,10 @@ public class DetailChakraActivityTest extends AppTest
         settings.findViewById(R.id.brano_dialog).performClick();
         Dialog brani = ShadowDialog.getLatestDialog();
         ListView lista = picker(brani);
+        MediaPlayer primo = activity.getMediaPlayer();
 
         lista.getChildAt(5).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(primo).getState());
         assertEquals(5, (int) app().getIdBrani().get(HEART));
         assertEquals(0, (int) app().getIdBrani().get(0));
         assertEquals("Shifting sands", text(settings, R.id.brano_dialog));

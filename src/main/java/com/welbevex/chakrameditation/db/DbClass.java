@@ -65,7 +65,7 @@ public class DbClass {
 		}		
 	}
 
-	private void close() 
+	public void close() 
 	{
 		if(sqlDb == null)		return;
 		if(sqlDb.isOpen())		sqlDb.close();
