@@ -64,16 +64,14 @@ public class BaseActivity extends AppCompatActivity
         return slideOut;
     }
 
-    public Animation getFedInAnimation()
+    public Animation getFadeInAnimation()
     {
-        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        return fadeIn;
+        return AnimationUtils.loadAnimation(this, R.anim.fade_in);
     }
 
-    public Animation getFedInFedOut()
+    public Animation getFadeInFadeOut()
     {
-        Animation antranIN = AnimationUtils.loadAnimation(this, R.anim.fade_in_out);
-        return antranIN;
+        return AnimationUtils.loadAnimation(this, R.anim.fade_in_out);
     }
 
     private Lingua lingua;

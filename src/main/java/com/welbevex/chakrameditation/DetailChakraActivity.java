@@ -391,7 +391,7 @@ public class DetailChakraActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 corpoText.setVisibility(View.VISIBLE);
-                corpoText.startAnimation(getFedInFedOut());
+                corpoText.startAnimation(getFadeInFadeOut());
             }
         });
 
@@ -399,7 +399,7 @@ public class DetailChakraActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 maniText.setVisibility(View.VISIBLE);
-                maniText.startAnimation(getFedInFedOut());
+                maniText.startAnimation(getFadeInFadeOut());
             }
         });
     }
@@ -918,9 +918,9 @@ public class DetailChakraActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the icons fade in again when the user returns to the screen.
-        chakraLogo.startAnimation(getFedInAnimation());
-        imgMani.startAnimation(getFedInAnimation());
-        imgCorpo.startAnimation(getFedInAnimation());
+        chakraLogo.startAnimation(getFadeInAnimation());
+        imgMani.startAnimation(getFadeInAnimation());
+        imgCorpo.startAnimation(getFadeInAnimation());
     }
 
     @Override
