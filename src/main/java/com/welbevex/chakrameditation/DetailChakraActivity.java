@@ -346,7 +346,7 @@ public class DetailChakraActivity extends BaseActivity {
         chakraLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DialogDettaglioChackra().show();
+                new DialogDettaglioChakra().show();
             }
         });
 
@@ -786,9 +786,9 @@ public class DetailChakraActivity extends BaseActivity {
 
             // The done drawable must be an animation-list for this cast to work. In one-shot mode
             // it plays once and stays on its last frame.
-            AnimationDrawable dev = (AnimationDrawable) conferma.getBackground();
-            dev.setOneShot(true);
-            dev.start();
+            AnimationDrawable animazione = (AnimationDrawable) conferma.getBackground();
+            animazione.setOneShot(true);
+            animazione.start();
 
 
             setFont(titolo);
@@ -861,8 +861,8 @@ public class DetailChakraActivity extends BaseActivity {
     /**
      * Shows the chakra's names, focus and element on a gradient in the chakra's colors.
      */
-    private class DialogDettaglioChackra extends Dialog{
-        public DialogDettaglioChackra() {
+    private class DialogDettaglioChakra extends Dialog{
+        public DialogDettaglioChakra() {
             super(DetailChakraActivity.this);
         }
 
@@ -881,11 +881,11 @@ public class DetailChakraActivity extends BaseActivity {
             TextView elementoTextView = (TextView)findViewById(R.id.elemento_text);
             ImageView focusImageView = (ImageView)findViewById(R.id.focus_icon);
             ImageView elementoImageView = (ImageView)findViewById(R.id.elemento_icon);
-            TextView el = (TextView)findViewById(R.id.elemento);
-            TextView f = (TextView)findViewById(R.id.focus);
+            TextView elementoEtichetta = (TextView)findViewById(R.id.elemento);
+            TextView focusEtichetta = (TextView)findViewById(R.id.focus);
 
             setFontBold(nome);
-            setFont(nomesanscrito,elementoTextView,focusTextView,el,f);
+            setFont(nomesanscrito,elementoTextView,focusTextView,elementoEtichetta,focusEtichetta);
 
             nome.setText(chakra.getNome());
             nomesanscrito.setText(chakra.getNomeSanscrito());
