@@ -300,7 +300,6 @@ public class ImpostazioniActivity extends BaseActivity
                 }
 
                 holder.nome.setText(braniList.get(position).brano);
-                final ViewHolder finalHolder = holder;
 
                 // Rows are recycled, so the icon is reset to play unless start is set. The row at
                 // posizioneBrano then gets pause.
@@ -327,17 +326,17 @@ public class ImpostazioniActivity extends BaseActivity
                         if (getMediaPlayer() != null)
                         {
                             if (!getMediaPlayer().isPlaying())
-                                startMediaPlayer(braniList.get(position).brano, finalHolder.playPause, true);
+                                startMediaPlayer(braniList.get(position).brano, holder.playPause, true);
                             else if (posizioneBrano != position)
-                                startMediaPlayer(braniList.get(position).brano, finalHolder.playPause, true);
+                                startMediaPlayer(braniList.get(position).brano, holder.playPause, true);
                             else
                             {
                                 getMediaPlayer().pause();
-                                finalHolder.playPause.setImageResource(R.drawable.play_dialog);
+                                holder.playPause.setImageResource(R.drawable.play_dialog);
                             }
                         }
                         else
-                            startMediaPlayer(braniList.get(position).brano, finalHolder.playPause, true);
+                            startMediaPlayer(braniList.get(position).brano, holder.playPause, true);
 
                         // Toggle: a second tap on the same row clears the playing mark.
                         posizioneBrano = posizioneBrano == position ? -1 : position;
