@@ -87,7 +87,7 @@ public class ImpostazioniActivity extends BaseActivity
         braniList = new ArrayList<>();
         for (String brano : listBrani)
         {
-            Brani b = new Brani();
+            Brano b = new Brano();
             b.brano = brano;
             braniList.add(b);
         }
@@ -269,7 +269,7 @@ public class ImpostazioniActivity extends BaseActivity
             }
 
             @Override
-            public Brani getItem(int i)
+            public Brano getItem(int i)
             {
                 return braniList.get(i);
             }
@@ -357,13 +357,13 @@ public class ImpostazioniActivity extends BaseActivity
         }
     }
 
-    private List<Brani> braniList;
+    private List<Brano> braniList;
 
     /**
      * One track in the picker: its display name, and a start flag the adapter reads when choosing
      * the icon.
      */
-    private class Brani
+    private class Brano
     {
         private String brano;
         private Boolean start = false;
