@@ -427,7 +427,7 @@ public class DetailChakraActivity extends BaseActivity {
     private GradientDrawable getGradientSfondo(){
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TL_BR,
-                new int[]{0xFFFFFFFF,chakra.getColoreChiaro()});
+                new int[]{Color.WHITE,chakra.getColoreChiaro()});
         gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         switch (indiceAnimazione){
             case 0:gradientDrawable.setGradientRadius(390);break;

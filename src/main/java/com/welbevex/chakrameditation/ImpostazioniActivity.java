@@ -72,11 +72,11 @@ public class ImpostazioniActivity extends BaseActivity
                         (LinearLayout) findViewById(R.id.layout_brano7)
                 };
 
-        // Calendar months are zero-based, so 8 is the ninth month. Hour, minute and second keep
-        // the current time's values. Sessions are requested from this fixed start up to now.
+        // Hour, minute and second keep the current time's values. Sessions are requested from this
+        // fixed start up to now.
         Calendar calendarDa = Calendar.getInstance();
         calendarDa.set(Calendar.YEAR, 1998);
-        calendarDa.set(Calendar.MONTH, 8);
+        calendarDa.set(Calendar.MONTH, Calendar.SEPTEMBER);
         calendarDa.set(Calendar.DAY_OF_MONTH, 5);
 
 
