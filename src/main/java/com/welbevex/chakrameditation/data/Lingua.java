@@ -35,7 +35,7 @@ public class Lingua{
 
     public Lingua() {
         Locale locale = Locale.getDefault();
-        String language = locale.getLanguage().toString();
+        String language = locale.getLanguage();
 
         // Only the language code is compared, so every country variant of a language maps to the
         // same constant. Anything unmatched falls back to EN.
